@@ -64,6 +64,15 @@ public class SudokuAndroidActivityTest {
 		g.findViewById(SudokuAndroidActivity.NUMBERS[digit - 1]).performClick();
 	}
 
+	// Enters, in the first empty cell, the digit of a given cell in its row; returns that cell.
+	static int breakRow(SudokuAndroidActivity g) {
+		int c = firstEmpty(g), twin = c - c % 9;
+		while (g.given[twin] == 0)
+			twin++;
+		enter(g, c, g.given[twin]);
+		return twin;
+	}
+
 	static int[] solution(SudokuAndroidActivity g) {
 		int[] s = g.given.clone();
 		assertTrue(g.search(s));
@@ -105,10 +114,7 @@ public class SudokuAndroidActivityTest {
 		SudokuAndroidActivity g = newGame(9, 1, 1).get();
 		g.findViewById(R.id.validate).performClick();
 		assertEquals("No errors found", ShadowToast.getTextOfLatestToast());
-		int c = firstEmpty(g), twin = c - c % 9;
-		while (g.given[twin] == 0)
-			twin++;
-		enter(g, c, g.given[twin]);
+		int c = firstEmpty(g), twin = breakRow(g);
 		assertNotEquals(Color.RED, g.cells[c].getCurrentTextColor());
 		g.findViewById(R.id.validate).performClick();
 		assertTrue(ShadowToast.getTextOfLatestToast().matches("[2-9] digits break the rules"));
@@ -127,10 +133,8 @@ public class SudokuAndroidActivityTest {
 		SudokuAndroidActivity g = game.get();
 		assertFalse(g.findViewById(R.id.one).isSoundEffectsEnabled());
 		assertTrue(g.player.isPlaying());
-		int c = firstEmpty(g), twin = c - c % 9;
-		while (g.given[twin] == 0)
-			twin++;
-		enter(g, c, g.given[twin]);
+		int c = firstEmpty(g);
+		breakRow(g);
 		assertEquals(Color.RED, g.cells[c].getCurrentTextColor());
 		MediaPlayer player = g.player;
 		game.pause();
@@ -140,7 +144,8 @@ public class SudokuAndroidActivityTest {
 
 	@Test
 	public void playingToTheEndWinsAndRecordsTheSolve() {
-		SudokuAndroidActivity g = newGame(9, 1, 2).get();
+		ActivityController<SudokuAndroidActivity> game = newGame(9, 1, 2);
+		SudokuAndroidActivity g = game.get();
 		int[] s = solution(g);
 		int empty = 0;
 		for (int c = 0; c < 81; c++)
@@ -152,7 +157,7 @@ public class SudokuAndroidActivityTest {
 		assertEquals(empty, wksUtility.getScore(menu));
 		assertTrue(wksUtility.solved(menu, 9, 1, 2));
 		assertEquals(android.view.View.VISIBLE, settingsDialog.getInstance().findViewById(R.id.greencheck).getVisibility());
-		g.onPause();
+		game.pause();
 		assertEquals("", wksUtility.getGameInProgress(menu));
 	}
 
@@ -193,7 +198,7 @@ public class SudokuAndroidActivityTest {
 	public void solveFillsA16x16EvilBoardAndEarnsNothing() throws Exception {
 		SudokuAndroidActivity g = newGame(16, 4, 1).get();
 		g.findViewById(R.id.solve).performClick();
-		while (wksSolverThread.wdtinstance != null)
+		for (int wait = 0; wait < 1000 && wksSolverThread.wdtinstance != null; wait++)
 			Thread.sleep(10);
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(0, g.errors());
