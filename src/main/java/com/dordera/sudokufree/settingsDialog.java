@@ -38,9 +38,7 @@ RadioButton easy = null, medium=null, hard=null,evil = null;
 
 	int type=OPTIONS;
 	public settingsDialog(Context context, int dialogType) {
-		// dialogType is passed to Dialog as its theme argument as well, so NEWGAME (0) and OPTIONS
-		// (1) double as theme resource ids.
-		super(context, dialogType);
+		super(context);
 		
 		instance = this;
 		type = dialogType;

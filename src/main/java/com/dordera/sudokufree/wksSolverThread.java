@@ -2,7 +2,7 @@ package com.dordera.sudokufree;
 
 /**
  * Runs the solver on a background thread. Only the latest instance is tracked, and it is cleared
- * when run finishes.
+ * when its own run finishes.
  */
 class wksSolverThread extends Thread
 {
@@ -40,6 +40,7 @@ class wksSolverThread extends Thread
 		{
 			activity.solve1helper();
 		}
-		wdtinstance = null;
+		if (wdtinstance == this)
+			wdtinstance = null;
 	}
 }

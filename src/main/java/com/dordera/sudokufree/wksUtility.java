@@ -19,7 +19,7 @@ public class wksUtility {
 	}
 	public static boolean saveData(String data, String name, Context c) {
 
-		SharedPreferences settings = c.getSharedPreferences(c.getString(R.string.app_name), Activity.MODE_WORLD_WRITEABLE);
+		SharedPreferences settings = c.getSharedPreferences(c.getString(R.string.app_name), Activity.MODE_PRIVATE);
 		SharedPreferences.Editor editor = settings.edit();
       
 		editor.putString(name,data);
