@@ -182,7 +182,7 @@ public class SudokuAndroidActivity extends Activity implements View.OnClickListe
 	}
 
 	void refresh() {
-		boolean[] bad = conflicts();
+		boolean[] bad = showErrors ? conflicts() : null;
 		for (int c = 0; c < size * size; c++) {
 			TextView t = cells[c];
 			t.setText(board[c] == 0 ? "" : "" + board[c]);
