@@ -12,14 +12,13 @@ public class wksUtility {
 
 	
 	public static String readSharedPreference(String name, Context c){
-		SharedPreferences settings = c.getSharedPreferences(c.getString(R.string.app_name), 0);
+		SharedPreferences settings = c.getSharedPreferences(c.getString(R.string.app_name), Context.MODE_PRIVATE);
 		
-		String result = settings.getString(name, "");
-		return(result);
+		return settings.getString(name, "");
 	}
 	public static boolean saveData(String data, String name, Context c) {
 
-		SharedPreferences settings = c.getSharedPreferences(c.getString(R.string.app_name), Activity.MODE_PRIVATE);
+		SharedPreferences settings = c.getSharedPreferences(c.getString(R.string.app_name), Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = settings.edit();
       
 		editor.putString(name,data);
@@ -219,172 +218,172 @@ public class wksUtility {
 			logov.setImageResource(logo);
 			logov.invalidate();
 		}
-		v = (View) a.findViewById(R.id.newgame);
+		v = a.findViewById(R.id.newgame);
 		if (v!=null){
 			v.setBackgroundResource(buttonbackground);
 			v.invalidate();
 		}
-		v = (View) a.findViewById(R.id.cont);
+		v = a.findViewById(R.id.cont);
 		if (v!=null){
 			v.setBackgroundResource(buttonbackground);
 			v.invalidate();
 		}
-		v = (View) a.findViewById(R.id.load);
+		v = a.findViewById(R.id.load);
 		if (v!=null){
 			v.setBackgroundResource(buttonbackground);
 			v.invalidate();
 		}
-		v = (View) a.findViewById(R.id.store);
+		v = a.findViewById(R.id.store);
 		if (v!=null){
 			v.setBackgroundResource(buttonbackground);
 			v.invalidate();
 		}
-		v = (View) a.findViewById(R.id.solver);
+		v = a.findViewById(R.id.solver);
 		if (v!=null){
 			v.setBackgroundResource(buttonbackground);
 			v.invalidate();
 		}
-		v = (View) a.findViewById(R.id.options);
+		v = a.findViewById(R.id.options);
 		if (v!=null){
 			v.setBackgroundResource(buttonbackground);
 			v.invalidate();
 		}
-		v = (View) a.findViewById(R.id.exit);
+		v = a.findViewById(R.id.exit);
 		if (v!=null){
 			v.setBackgroundResource(buttonbackground);
 			v.invalidate();
 		}
 		//GRID
-		v = (View) a.findViewById(R.id.one);
+		v = a.findViewById(R.id.one);
 		if (v!=null){
 			v.setBackgroundResource(buttonbackground);
 			v.invalidate();
 		}
-		v = (View) a.findViewById(R.id.two);
+		v = a.findViewById(R.id.two);
 		if (v!=null){
 			v.setBackgroundResource(buttonbackground);
 			v.invalidate();
 		}
-		v = (View) a.findViewById(R.id.three);
+		v = a.findViewById(R.id.three);
 		if (v!=null){
 			v.setBackgroundResource(buttonbackground);
 			v.invalidate();
 		}
-		v = (View) a.findViewById(R.id.four);
+		v = a.findViewById(R.id.four);
 		if (v!=null){
 			v.setBackgroundResource(buttonbackground);
 			v.invalidate();
 		}
-		v = (View) a.findViewById(R.id.five);
+		v = a.findViewById(R.id.five);
 		if (v!=null){
 			v.setBackgroundResource(buttonbackground);
 			v.invalidate();
 		}
-		v = (View) a.findViewById(R.id.six);
+		v = a.findViewById(R.id.six);
 		if (v!=null){
 			v.setBackgroundResource(buttonbackground);
 			v.invalidate();
 		}
-		v = (View) a.findViewById(R.id.seven);
+		v = a.findViewById(R.id.seven);
 		if (v!=null){
 			v.setBackgroundResource(buttonbackground);
 			v.invalidate();
 		}
-		v = (View) a.findViewById(R.id.eight);
+		v = a.findViewById(R.id.eight);
 		if (v!=null){
 			v.setBackgroundResource(buttonbackground);
 			v.invalidate();
 		}
-		v = (View) a.findViewById(R.id.nine);
+		v = a.findViewById(R.id.nine);
 		if (v!=null){
 			v.setBackgroundResource(buttonbackground);
 			v.invalidate();
 		}
-		v = (View) a.findViewById(R.id.ten);
+		v = a.findViewById(R.id.ten);
 		if (v!=null){
 			v.setBackgroundResource(buttonbackground);
 			v.invalidate();
 		}
-		v = (View) a.findViewById(R.id.eleven);
+		v = a.findViewById(R.id.eleven);
 		if (v!=null){
 			v.setBackgroundResource(buttonbackground);
 			v.invalidate();
 		}
-		v = (View) a.findViewById(R.id.twelve);
+		v = a.findViewById(R.id.twelve);
 		if (v!=null){
 			v.setBackgroundResource(buttonbackground);
 			v.invalidate();
 		}
-		v = (View) a.findViewById(R.id.thirteen);
+		v = a.findViewById(R.id.thirteen);
 		if (v!=null){
 			v.setBackgroundResource(buttonbackground);
 			v.invalidate();
 		}
-		v = (View) a.findViewById(R.id.fourteen);
+		v = a.findViewById(R.id.fourteen);
 		if (v!=null){
 			v.setBackgroundResource(buttonbackground);
 			v.invalidate();
 		}
-		v = (View) a.findViewById(R.id.fifteen);
+		v = a.findViewById(R.id.fifteen);
 		if (v!=null){
 			v.setBackgroundResource(buttonbackground);
 			v.invalidate();
 		}
-		v = (View) a.findViewById(R.id.sixteen);
+		v = a.findViewById(R.id.sixteen);
 		if (v!=null){
 			v.setBackgroundResource(buttonbackground);
 			v.invalidate();
 		}
 		//SIDE MENU
-		v = (View) a.findViewById(R.id.save);
+		v = a.findViewById(R.id.save);
 		if (v!=null){
 			v.setBackgroundResource(buttonbackground);
 			v.invalidate();
 		}
-		v = (View) a.findViewById(R.id.validate);
+		v = a.findViewById(R.id.validate);
 		if (v!=null){
 			v.setBackgroundResource(buttonbackground);
 			v.invalidate();
 		}
-		v = (View) a.findViewById(R.id.clearall);
+		v = a.findViewById(R.id.clearall);
 		if (v!=null){
 			v.setBackgroundResource(buttonbackground);
 			v.invalidate();
 		}
-		v = (View) a.findViewById(R.id.clear);
+		v = a.findViewById(R.id.clear);
 		if (v!=null){
 			v.setBackgroundResource(buttonbackground);
 			v.invalidate();
 		}
-		v = (View) a.findViewById(R.id.undo);
+		v = a.findViewById(R.id.undo);
 		if (v!=null){
 			v.setBackgroundResource(buttonbackground);
 			v.invalidate();
 		}
-		v = (View) a.findViewById(R.id.restore);
+		v = a.findViewById(R.id.restore);
 		if (v!=null){
 			v.setBackgroundResource(buttonbackground);
 			v.invalidate();
 		}
 		//Background
-		v = (View) a.findViewById(R.id.mainlayout);
+		v = a.findViewById(R.id.mainlayout);
 		if (v!=null){
 			v.setBackgroundResource(gamebackground);
 			v.invalidate();
 		}
-		v = (View) a.findViewById(R.id.solve);
+		v = a.findViewById(R.id.solve);
 		if (v!=null){
 			v.setBackgroundResource(buttonbackground);
 			v.invalidate();
 		}
 		//Background
-		v = (View) a.findViewById(R.id.solverbackground);
+		v = a.findViewById(R.id.solverbackground);
 		if (v!=null){
 			v.setBackgroundResource(gamebackground);
 			v.invalidate();
 		}
 		
-		v = (View) a.findViewById(R.id.toggle);
+		v = a.findViewById(R.id.toggle);
 		if (v!=null){
 			v.setBackgroundResource(buttonbackground);
 			v.invalidate();
@@ -436,9 +435,7 @@ public class wksUtility {
 	}
 
 	static public String getSolved(Context c, int boardsize, int difficulty){
-		String x = readSharedPreference("solved:"+boardsize+":"+difficulty, c);
-		
-		return x;
+		return readSharedPreference("solved:"+boardsize+":"+difficulty, c);
 	}
 	
 }
