@@ -363,15 +363,15 @@ RadioButton easy = null, medium=null, hard=null,evil = null;
 		int background = R.drawable.backgroundnewspaper1;
 		int buttonbackground = R.drawable.glossybuttonnewspaper;
 		switch (theme) {
-		case 1:
+		case wksUtility.BLUE:
 				background = R.drawable.background1;
 				buttonbackground = R.drawable.glossybutton;
 				break;
-		case 2:
+		case wksUtility.PINK:
 				background = R.drawable.backgroundpink;
 				buttonbackground = R.drawable.glossybuttonpink;
 				break;
-		case 3:
+		case wksUtility.FOREST:
 			background = R.drawable.backgroundforest1;
 			buttonbackground = R.drawable.buttonwood;				
 			break;

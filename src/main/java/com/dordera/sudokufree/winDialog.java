@@ -62,15 +62,15 @@ public class winDialog extends Dialog implements android.view.View.OnClickListen
 		int buttonbackground = R.drawable.glossybuttonnewspaper;
 		int theme=wksUtility.getTheme(context);
 		switch (theme) {
-		case 1:
+		case wksUtility.BLUE:
 				background = R.drawable.background1;
 				buttonbackground = R.drawable.glossybutton;
 				break;
-		case 2:
+		case wksUtility.PINK:
 				background = R.drawable.backgroundpink;
 				buttonbackground = R.drawable.glossybuttonpink;
 				break;
-		case 3:
+		case wksUtility.FOREST:
 			background = R.drawable.backgroundforest1;
 			buttonbackground = R.drawable.buttonwood;				
 			break;
