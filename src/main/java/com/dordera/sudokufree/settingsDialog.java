@@ -301,8 +301,8 @@ RadioButton easy = null, medium=null, hard=null,evil = null;
 				Spinner sp1 = (Spinner)findViewById(R.id.musicspinner);
 				System.out.println("selected item (music):" + sp1.getSelectedItem());
 	
-				int bg = sp1.getSelectedItemPosition();
-				wksUtility.setMusic(m_context, bg);
+				int music = sp1.getSelectedItemPosition();
+				wksUtility.setMusic(m_context, music);
 			}
 			else {
 					// Board size and difficulty are saved on OK by reusing the radio group

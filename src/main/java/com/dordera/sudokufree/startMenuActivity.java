@@ -42,18 +42,18 @@ public class startMenuActivity extends Activity{
     {
     	// Load is enabled only when a non-empty saved "oldgame" exists.
     	String oldgame = wksUtility.readSharedPreference("oldgame",this);
-    	boolean continueenabled = true;
+    	boolean loadenabled = true;
     	if (oldgame == null || oldgame.length() == 0)
-    		continueenabled = false;
+    		loadenabled = false;
     	Button b1 = (Button)findViewById(R.id.load);
-    	b1.setEnabled(continueenabled);
+    	b1.setEnabled(loadenabled);
     }
     public void enableDisableContinueButton()
     {
     	// Continue is enabled only when a non-empty game in progress is recorded.
-    	String oldgame = wksUtility.getGameInProgress(this);
+    	String gameinprogress = wksUtility.getGameInProgress(this);
     	boolean continueenabled = true;
-    	if (oldgame == null || oldgame.length() == 0)
+    	if (gameinprogress == null || gameinprogress.length() == 0)
     		continueenabled = false;
     	Button b1 = (Button)findViewById(R.id.cont);
     	b1.setEnabled(continueenabled);

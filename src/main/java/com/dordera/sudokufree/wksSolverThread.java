@@ -7,10 +7,10 @@ package com.dordera.sudokufree;
 class wksSolverThread extends Thread
 {
 	static SudokuAndroidActivity activity = null;
-	static wksSolverThread wdtinstance = null;
+	static wksSolverThread instance = null;
 	private wksSolverThread()
 	{
-		  wdtinstance = this;
+		  instance = this;
 	}
 	public static wksSolverThread getInstance(SudokuAndroidActivity act)
 	{
@@ -18,20 +18,20 @@ class wksSolverThread extends Thread
 		  // running.
 		  activity = act;
 		  
-		  if (wdtinstance != null )
+		  if (instance != null )
 		  {
 			  try {
 			  // Any earlier solver thread is suspended before a new one is made; Thread.suspend is
 			  // deprecated and may throw on newer runtimes, so failures are only logged.
-			  wdtinstance.suspend();
+			  instance.suspend();
 			  }
 			  catch (Exception e)
 			  {
 				  e.printStackTrace();
 			  }
 		  }
-		  wdtinstance = new wksSolverThread();
-		  return wdtinstance;
+		  instance = new wksSolverThread();
+		  return instance;
 	}
 
 	@Override
@@ -40,7 +40,7 @@ class wksSolverThread extends Thread
 		{
 			activity.solve1helper();
 		}
-		if (wdtinstance == this)
-			wdtinstance = null;
+		if (instance == this)
+			instance = null;
 	}
 }

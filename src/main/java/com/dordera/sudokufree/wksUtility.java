@@ -102,8 +102,8 @@ public class wksUtility {
 		return music;
 	}
 	
-	public static void setMusic(Context c, int theme){
-		wksUtility.saveData(""+theme, "music", c);
+	public static void setMusic(Context c, int music){
+		wksUtility.saveData(""+music, "music", c);
 	}
 	
 	
@@ -145,22 +145,22 @@ public class wksUtility {
 	
 	public static int getPuzzleNum(Context c){
 		int pn = 1;
-		String d = wksUtility.readSharedPreference("puzzlenum",c);
+		String t = wksUtility.readSharedPreference("puzzlenum",c);
 		try{
-			pn = Integer.parseInt(d);
+			pn = Integer.parseInt(t);
 		}catch(Exception e){e.printStackTrace();}
 		return pn;
 	}
-	public static void setPuzzleNum(Context c, int d){
-		wksUtility.saveData(""+d, "puzzlenum", c);
+	public static void setPuzzleNum(Context c, int pn){
+		wksUtility.saveData(""+pn, "puzzlenum", c);
 	}
 	
 	public static boolean getHint(Context c){
 		return wksUtility.readSharedPreference("hint",c).equals("1");
 	}
 	
-	public static void setHint(Context c, boolean random){
-		wksUtility.saveData(random ? "1" : "0", "hint", c);
+	public static void setHint(Context c, boolean hint){
+		wksUtility.saveData(hint ? "1" : "0", "hint", c);
 	}
 	
 	public static boolean getSound(Context c){

@@ -25,8 +25,8 @@ public class wksWebActivity extends Activity {
 		webSettings.setSupportZoom(true);
 		mWebView.setWebViewClient(new WebViewClient() {
 		    @Override
-		    public boolean shouldOverrideUrlLoading(WebView prof_webv, String url) {
-		        prof_webv.loadUrl(url);
+		    public boolean shouldOverrideUrlLoading(WebView view, String url) {
+		        view.loadUrl(url);
 		        return true;
 		    }
 

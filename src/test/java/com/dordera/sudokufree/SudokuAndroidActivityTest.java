@@ -198,7 +198,7 @@ public class SudokuAndroidActivityTest {
 	public void solveFillsA16x16EvilBoardAndEarnsNothing() throws Exception {
 		SudokuAndroidActivity g = newGame(16, 4, 1).get();
 		g.findViewById(R.id.solve).performClick();
-		for (int wait = 0; wait < 1000 && wksSolverThread.wdtinstance != null; wait++)
+		for (int wait = 0; wait < 1000 && wksSolverThread.instance != null; wait++)
 			Thread.sleep(10);
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(0, g.errors());
