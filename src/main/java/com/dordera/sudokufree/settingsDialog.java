@@ -157,10 +157,7 @@ RadioButton easy = null, medium=null, hard=null,evil = null;
 	}
 
 	public static settingsDialog getInstance() {
-		if (instance == null)
-			return null;
-		else
-			return instance;
+		return instance;
 	}
 	/**
 	 * Shows the green check only when the selected size, difficulty and puzzle number were solved

@@ -60,13 +60,11 @@ public class startMenuActivity extends Activity{
     }	
     
     public void clicked(View v) {
-            Button b = (Button)v;
-            int bid = b.getId();
-            switch (bid)
+            switch (v.getId())
             {
             case R.id.newgame:
             	{
-            		settingsDialog setting = new settingsDialog((startMenuActivity)this,settingsDialog.NEWGAME);
+            		settingsDialog setting = new settingsDialog(this,settingsDialog.NEWGAME);
             		setting.setTitle("New Game Options");
             		setting.show();          
             	}
@@ -104,7 +102,6 @@ public class startMenuActivity extends Activity{
           {
         	  try {
         		  Toast.makeText(this, "If you like this game, check out the complete version with over 290 million puzzles in all, plus the 9x9/16x16 Solver!", Toast.LENGTH_LONG).show();
-				Intent i = new Intent(getApplicationContext(),wksWebActivity.class);
 				String url = "market://details?id=com.dordera.sudoku";
 				// Opens the store app through its market scheme; if no app handles it, the
 				// fallback loads the web page in the in-app web view instead.
@@ -120,8 +117,7 @@ public class startMenuActivity extends Activity{
 					Intent i = new Intent(getApplicationContext(),wksWebActivity.class);
 					String url = "https://play.google.com/store/apps/details?id=com.dordera.sudoku";
 					i.putExtra("url", url);
-					Intent goToMarket = i;
-	        		startActivity(goToMarket);
+	        		startActivity(i);
 				}
 				catch (Exception e1)
 				{
